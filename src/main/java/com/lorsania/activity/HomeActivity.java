@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity{
 					break;
 				case R.id.code:
 					if (isEnter.equals("1")) {
-						IntentUtil.start_activity(HomeActivity.this, AcountActivity.class);
+						IntentUtil.start_activity(HomeActivity.this, AccountInfoActivity.class);
 					} else {
 						IntentUtil.start_activity(HomeActivity.this, LoginActivity.class);
 					}

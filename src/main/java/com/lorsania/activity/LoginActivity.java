@@ -23,7 +23,7 @@ import com.lorsania.entity.LoginBean;
 import com.lorsania.utils.androidutil.IntentUtil;
 import com.lorsania.utils.androidutil.NetConnection;
 import com.lorsania.utils.androidutil.ShowDialog;
-import com.lorsania.utils.common.DensityUtil;
+import com.lorsania.utils.androidutil.DensityUtil;
 import com.lorsania.widget.ShowDialogs;
 import com.zxing.encoding.EncodingHandler;
 
@@ -242,6 +242,9 @@ public class LoginActivity extends BaseActivity{
     public void login() {
         loginBean.setUsr_name(usernameEdit.getText().toString());
         loginBean.setUsr_pwd(pwdEdit.getText().toString());
+        if (loginDao.checkLocal(loginBean) != 12) {
+            return;
+        }
 
         // The dialog is shown before the worker starts. Results that come back through showMessage
         // dismiss it.

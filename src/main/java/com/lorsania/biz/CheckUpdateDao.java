@@ -34,6 +34,7 @@ public class CheckUpdateDao {
 			 String dirName = Environment.getExternalStorageDirectory() + "/Tv7cbox/temp/";
 			 Intent intent = new Intent();
              intent.setAction("action.TvUpadateService");
+             intent.setPackage(contex.getPackageName());
              intent.putExtra("dirName", dirName);
              intent.putExtra("src",version.getDownload_path());
              contex.startService(intent);

@@ -1,0 +1,5 @@
+package com.lorsania.interfaces;
+
+/** An observer of the login, which LoginDao.regObservers keeps. */
+public interface LoginInterface {
+}
