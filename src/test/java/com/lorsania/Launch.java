@@ -43,18 +43,12 @@ public class Launch {
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-			for (int i = 0; i < 100; i++) {
+			for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}
 			View decor = activity.getWindow().getDecorView();
 			print(decor);
-			if (decor.getWidth() == 0) {
-				android.util.DisplayMetrics m = activity.getResources().getDisplayMetrics();
-				decor.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
-				decor.layout(0, 0, m.widthPixels, m.heightPixels);
-			}
 			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 			decor.draw(new Canvas(bitmap));
 			new File("target").mkdirs();
