@@ -31,16 +31,12 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws IOException {
-		server = FamilyServer.start(URI.create(Constant.TV_URL).getPort(), dataDir());
+		server = FamilyServer.start(URI.create(Constant.TV_URL).getPort(), new File("stubs/data"));
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	protected File dataDir() throws IOException {
-		return new File("stubs/data");
 	}
 
 	/** Saves a user to tvuserInfo as LoginDao does after a login. */
