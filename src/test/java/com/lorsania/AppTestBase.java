@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lorsania.activity.HomeActivity;
 import com.lorsania.config.Constant;
 
 import org.junit.After;
@@ -68,6 +69,13 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T start(Class<T> cls) {
 		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	/** The screen that a tile of Home opens. */
+	protected static Activity openFromHome(int tile) throws ClassNotFoundException {
+		Activity home = start(HomeActivity.class);
+		home.findViewById(tile).performClick();
+		return next(home);
 	}
 
 	/** The activity that the given one started last, created as Android would. */

@@ -23,9 +23,7 @@ import java.time.Duration;
 public class AlbumActivityTest extends AppTestBase {
 
 	private AlbumActivity openFromHome() throws Exception {
-		HomeActivity home = start(HomeActivity.class);
-		home.findViewById(R.id.game).performClick();
-		AlbumActivity albums = (AlbumActivity) next(home);
+		AlbumActivity albums = (AlbumActivity) openFromHome(R.id.game);
 		waitFor(() -> albums.findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
 		return albums;
 	}

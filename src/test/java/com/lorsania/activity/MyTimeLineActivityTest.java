@@ -22,9 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 public class MyTimeLineActivityTest extends AppTestBase {
 
 	private MyTimeLineActivity openFromHome() throws Exception {
-		HomeActivity home = start(HomeActivity.class);
-		home.findViewById(R.id.app).performClick();
-		MyTimeLineActivity timeline = (MyTimeLineActivity) next(home);
+		MyTimeLineActivity timeline = (MyTimeLineActivity) openFromHome(R.id.app);
 		waitFor(() -> timeline.findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
 		return timeline;
 	}

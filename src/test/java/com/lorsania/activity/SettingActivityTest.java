@@ -25,9 +25,7 @@ import stub.FamilyServer;
 public class SettingActivityTest extends AppTestBase {
 
 	private static SettingActivity openFromHome() throws Exception {
-		HomeActivity home = start(HomeActivity.class);
-		home.findViewById(R.id.setting).performClick();
-		SettingActivity settings = (SettingActivity) next(home);
+		SettingActivity settings = (SettingActivity) openFromHome(R.id.setting);
 		TextView serverVersion = settings.findViewById(R.id.server_version);
 		waitFor(() -> serverVersion.getText().length() > 0);
 		assertEquals("当前版本：1", ((TextView) settings.findViewById(R.id.local_version)).getText().toString());
