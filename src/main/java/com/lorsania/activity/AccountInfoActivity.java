@@ -1,5 +1,6 @@
 package com.lorsania.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -37,7 +38,7 @@ public class AccountInfoActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.loadUrl(Constant.TV_PICURL + "TV/accountInfo.html?" +
-				"uId=" + uid + "&userName=" + username);
+				"uId=" + uid + "&userName=" + Uri.encode(username));
 		webView.setWebViewClient(new AccWebClient());
 	}
 	

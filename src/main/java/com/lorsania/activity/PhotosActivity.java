@@ -35,7 +35,7 @@ public class PhotosActivity extends BaseActivity {
 
 	/**
 	 * Grid of one album's photos. The album is chosen by the "fid" extra. Message 1 fills the grid
-	 * after loading, and message 2 moves the white focus border.
+	 * after loading, message 2 moves the white focus border and message 3 shows a failed load.
 	 */
 	private GridView gridView;
 	private GirdviewAdapter girdviewAdapter;
@@ -111,8 +111,8 @@ public class PhotosActivity extends BaseActivity {
 					String fname = fileBean.getF_name();
 
 					String ftime = fileBean.getPhoto_datetime();
-					Log.e("ftime", ftime);
-					if (ftime.equals("")) {
+					Log.e("ftime", String.valueOf(ftime));
+					if (ftime == null || ftime.equals("")) {
 						ftime = "无";
 					}
 
@@ -178,6 +178,9 @@ public class PhotosActivity extends BaseActivity {
 				flyWhiteBorder(width, height, x, y);
 				
 				break;
+			case 3:
+				loading_text.setText(R.string.loadfail);
+				break;
 			default:
 				break;
 			}
@@ -190,7 +193,7 @@ public class PhotosActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			// On failure no message is sent, so the loading panel stays visible.
+			// On failure message 3 puts the failure text in the loading panel.
 			try {
 				AlbumDao albumDao = new AlbumDao(uid, token, space);
 				fileListBean = albumDao.getPhotoListBean(fid);
@@ -200,7 +203,7 @@ public class PhotosActivity extends BaseActivity {
 				message.what =1;
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
-
+				mHandler.sendEmptyMessage(3);
 			}
 		}
 

@@ -56,7 +56,6 @@ public class LoginDao{
 		edit = preferencest.edit();
 		edit.clear();
 		edit.putString("username", lastLoginBean.getUsr_name());// 用户名
-		edit.putString("password", lastLoginBean.getUsr_pwd()); // 密码
 		edit.putString("tv_uid", loginbean.getUsr_id());// uid
 		edit.putString("tv_utoken", loginbean.getUsr_token());// token
 		edit.putString("homeSpace", loginbean.getHome_id());// 家庭空间id
@@ -119,6 +118,7 @@ public class LoginDao{
 		Response.ErrorListener ErrorListener = new Response.ErrorListener() {				
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				loginActivity.showMessage(14);
 			}};
 		ndsSDK.resetLogin(listen,ErrorListener,uuid);	
 	}

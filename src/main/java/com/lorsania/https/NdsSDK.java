@@ -128,6 +128,8 @@ public class NdsSDK implements java.io.Serializable {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			postMethod.releaseConnection();
+			postMethod = null;
 		}
 		return postMethod;
 	}

@@ -1,21 +1,29 @@
 package com.lorsania.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.tv7cbox.R;
 import com.lorsania.AppTestBase;
+import com.lorsania.adapter.base.GirdviewAdapter;
+import com.lorsania.biz.AlbumDao;
 import com.lorsania.utils.androidutil.HandlerUtil;
 import com.lorsania.utils.common.StringUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -78,5 +86,38 @@ public class AlbumActivityTest extends AppTestBase {
 
 		albums.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(HomeActivity.class.getName(), shadowOf(albums).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void photosThatFailToLoadSaySo() throws Exception {
+		logInPapa();
+		AlbumActivity albums = openFromHome();
+		server.stop();
+		AdapterView<?> coverFlow = albums.findViewById(R.id.fancyCoverFlow);
+		coverFlow.performItemClick(coverFlow.getSelectedView(), 0, 0);
+		PhotosActivity photos = (PhotosActivity) next(albums);
+		waitFor(() -> text(photos, R.id.loading_textview).equals(photos.getString(R.string.loadfail)));
+		assertEquals(View.VISIBLE, photos.findViewById(R.id.photos_loading).getVisibility());
+	}
+
+	@Test
+	public void aReusedPhotoCellShowsOnlyItsNewPhoto() {
+		GirdviewAdapter adapter = new GirdviewAdapter(RuntimeEnvironment.getApplication());
+		adapter.appendToList(new AlbumDao("1001", "tok-1001-papa", "s1").getPhotoListBean("a2").getFiles());
+		GridView grid = new GridView(RuntimeEnvironment.getApplication());
+		ImageView second = adapter.getView(1, null, grid).findViewById(R.id.girdview_image);
+		waitFor(() -> bitmap(second) != null);
+
+		View cell = adapter.getView(0, null, grid);
+		ImageView first = adapter.getView(0, null, grid).findViewById(R.id.girdview_image);
+		adapter.getView(1, cell, grid);
+		waitFor(() -> bitmap(first) != null);
+		assertSame(bitmap(second), bitmap(cell.findViewById(R.id.girdview_image)));
+	}
+
+	/** The photo that an image view shows, once Volley has handed on what it loaded. */
+	private static Bitmap bitmap(ImageView view) {
+		layOut();
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
 	}
 }

@@ -52,7 +52,7 @@ public class HomeActivityTest extends AppTestBase {
 		assertTrue(account instanceof AccountInfoActivity);
 
 		String url = shadowOf((WebView) account.findViewById(R.id.web_account_info)).getLastLoadedUrl();
-		assertEquals(Constant.TV_PICURL + "TV/accountInfo.html?uId=1001&userName=papa@family.example", url);
+		assertEquals(Constant.TV_PICURL + "TV/accountInfo.html?uId=1001&userName=papa%40family.example", url);
 		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
 		assertEquals(200, page.getResponseCode());
 		try (InputStream in = page.getInputStream()) {

@@ -90,6 +90,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("tok-1001-papa", userInfo(login).getString("tv_utoken", null));
 		assertEquals("s1", userInfo(login).getString("homeSpace", null));
 		assertEquals("1", userInfo(login).getString("isenter", null));
+		assertFalse(userInfo(login).getAll().containsValue("photo123"));
 	}
 
 	@Test

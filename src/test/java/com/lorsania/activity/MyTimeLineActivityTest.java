@@ -1,6 +1,7 @@
 package com.lorsania.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.example.tv7cbox.R;
 import com.lorsania.AppTestBase;
 import com.lorsania.entity.FileBean;
+import com.lorsania.https.NdsSDK;
 import com.lorsania.utils.androidutil.HandlerUtil;
 import com.lorsania.utils.common.Base64;
 
@@ -100,6 +102,12 @@ public class MyTimeLineActivityTest extends AppTestBase {
 		viewer.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 		assertEquals(timeline.imageinfo.get(10).getF_id(), HandlerUtil.fid);
 		waitForPreview(HandlerUtil.fid);
+	}
+
+	@Test
+	public void aDownloadThatCannotReachTheServerGivesNothing() throws Exception {
+		server.stop();
+		assertNull(new NdsSDK().downloadToImage("1001", "tok-1001-papa", "p01", "100"));
 	}
 
 	private void waitForPreview(String fid) throws Exception {

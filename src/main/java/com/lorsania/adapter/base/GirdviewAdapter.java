@@ -48,8 +48,12 @@ public class GirdviewAdapter extends AdapterBase {
 		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(
 				holder.iv, R.color.transparent,
 				R.color.transparent);
+		// A reused view drops the request of its earlier binding, so a late answer can't paint it.
+		if (holder.request != null) {
+			holder.request.cancelRequest();
+		}
 		// Before layout the view reports 0x0, which Volley treats as no size limit.
-		imageLoader.get(url + picname, imageListener,
+		holder.request = imageLoader.get(url + picname, imageListener,
 				holder.iv.getWidth(), holder.iv.getHeight());
 		return convertView;
 	}
@@ -61,5 +65,6 @@ public class GirdviewAdapter extends AdapterBase {
 
 	static class ViewHolder {
 		ImageView iv;
+		ImageLoader.ImageContainer request;
 	}
 }

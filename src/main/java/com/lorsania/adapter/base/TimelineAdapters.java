@@ -106,6 +106,10 @@ public class TimelineAdapters extends BaseAdapter {
 			}catch(Exception e) {
 				picname = "";
 			}
+			// A reused row drops the requests of its earlier binding, so a late answer can't paint it.
+			if (iv.requests[i] != null) {
+				iv.requests[i].cancelRequest();
+			}
 			switch (i) {
 				case 0:
 					// The view id doubles as the entry index in imageinfo; the click and focus
@@ -119,7 +123,7 @@ public class TimelineAdapters extends BaseAdapter {
 					iv.imageView1.setTag(url + picname);
                     ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(
                             iv.imageView1,define, define);
-                    imageLoader.get(url + picname, imageListener, iv.imageView1.getWidth(), iv.imageView1.getHeight());
+                    iv.requests[0] = imageLoader.get(url + picname, imageListener, iv.imageView1.getWidth(), iv.imageView1.getHeight());
 					break;
 				case 1:
 
@@ -137,7 +141,7 @@ public class TimelineAdapters extends BaseAdapter {
 					}
 					ImageLoader.ImageListener imageListener2 = ImageLoader.getImageListener(
 							iv.imageView2,define, define);
-					imageLoader.get(url + picname, imageListener2, iv.imageView2.getWidth(), iv.imageView2.getHeight());
+					iv.requests[1] = imageLoader.get(url + picname, imageListener2, iv.imageView2.getWidth(), iv.imageView2.getHeight());
 					break;
 				case 2:
 					iv.imageView3.setId(position*5+i);
@@ -152,7 +156,7 @@ public class TimelineAdapters extends BaseAdapter {
 					}
 					ImageLoader.ImageListener imageListener3 = ImageLoader.getImageListener(
 							iv.imageView3,define, define);
-					imageLoader.get(url + picname, imageListener3, iv.imageView3.getWidth(), iv.imageView3.getHeight());
+					iv.requests[2] = imageLoader.get(url + picname, imageListener3, iv.imageView3.getWidth(), iv.imageView3.getHeight());
 					break;
 				case 3:
 					iv.imageView4.setId(position*5+i);
@@ -168,7 +172,7 @@ public class TimelineAdapters extends BaseAdapter {
 					}
 					ImageLoader.ImageListener imageListener4 = ImageLoader.getImageListener(
 							iv.imageView4,define, define);
-					imageLoader.get(url + picname, imageListener4, iv.imageView4.getWidth(), iv.imageView4.getHeight());
+					iv.requests[3] = imageLoader.get(url + picname, imageListener4, iv.imageView4.getWidth(), iv.imageView4.getHeight());
 					break;
 				case 4:
 					iv.imageView5.setId(position*5+i);
@@ -183,7 +187,7 @@ public class TimelineAdapters extends BaseAdapter {
 					}
 					ImageLoader.ImageListener imageListener5 = ImageLoader.getImageListener(
 							iv.imageView5,define, define);
-					imageLoader.get(url + picname, imageListener5, iv.imageView5.getWidth(), iv.imageView5.getHeight());
+					iv.requests[4] = imageLoader.get(url + picname, imageListener5, iv.imageView5.getWidth(), iv.imageView5.getHeight());
 					break;
 			}
 		}
@@ -296,5 +300,6 @@ public class TimelineAdapters extends BaseAdapter {
 		public ImageView imageView4;
 		public ImageView imageView5;
 		public TextView textView;
+		public ImageLoader.ImageContainer[] requests = new ImageLoader.ImageContainer[5];
 	}
 }
