@@ -24,7 +24,7 @@ public class FamilyOpear {
 	 public TimelineListBean getFamilyPhoto(String tv_uid,String utoken,String id){
 		 TimelineListBean dao=new TimelineListBean();
 		 NdsSDK ndsSDK=new NdsSDK();
-		 String content=ndsSDK.getFamliyPhotoList(tv_uid, utoken, id);
+		 String content=ndsSDK.getFamilyPhotoList(tv_uid, utoken, id);
 		 Log.e("content=", content); 
 		 Gson gson=new Gson();
 		 dao=gson.fromJson(content,TimelineListBean.class);
@@ -37,7 +37,7 @@ public class FamilyOpear {
 	 public TimelineFileListBean getFamilyPhotos(String tv_uid,String utoken,String id,String express){
 		 TimelineFileListBean filebean;
 		 NdsSDK ndsSDK=new NdsSDK();
-		 String content = ndsSDK.getFamliyPhotosList(tv_uid, utoken, id, express);
+		 String content = ndsSDK.getFamilyPhotosList(tv_uid, utoken, id, express);
 		 Log.e("content", content);
 		 Gson gson=new Gson();
 		 filebean=gson.fromJson(content, TimelineFileListBean.class);
@@ -50,7 +50,7 @@ public class FamilyOpear {
 	 public TimelineFileListBean getFamilyNottimePhotos(String tv_uid,String utoken,String id){
 		TimelineFileListBean filebean;
 		 NdsSDK ndsSDK=new NdsSDK();
-		 String content=ndsSDK.getFamliyNotTimePhotosList (tv_uid, utoken, id);
+		 String content=ndsSDK.getFamilyNotTimePhotosList (tv_uid, utoken, id);
 		 Gson gson=new Gson();
 		 filebean=gson.fromJson(content,TimelineFileListBean.class);
 		 content=null;

@@ -142,7 +142,7 @@ public class LoginDao{
 			 public void onErrorResponse(VolleyError error) { 
 				 loginActivity.showMessagelongtime(17,4000L);
 			 }}; 
-		 ndsSDK.quicktLogin(listen,ErrorListener,uuid,type); 
+		 ndsSDK.quickLogin(listen,ErrorListener,uuid,type); 
 	}
 	
 }

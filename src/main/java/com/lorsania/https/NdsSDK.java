@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.http.Header;
 import org.apache.http.NameValuePair;
@@ -26,10 +27,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class NdsSDK implements java.io.Serializable {
 	private static final long serialVersionUID = 1l;
 
-	public void testLogin(Response.Listener<String> listen, Response.ErrorListener errorlistent) {
-		String url = Constant.TV_URL + "/account/exampleUser";
+	public void testLogin(Response.Listener<String> listen, Response.ErrorListener errorListener) {
+		String url = Constant.TV_URL + Constant.TV_TESTLOGIN;
 		final StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
-				listen, errorlistent) {
+				listen, errorListener) {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("key", "123456");
@@ -39,18 +40,18 @@ public class NdsSDK implements java.io.Serializable {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("client_tag", "4");
+				params.put("client_tag", Constant.TV_UCLIENT);
 				return params;
 			}
 		};
 		MyApplication.mQueue.add(stringRequest);
 	}
 
-	public void resetLogin(Response.Listener<String> listen, Response.ErrorListener errorlistent,
+	public void resetLogin(Response.Listener<String> listen, Response.ErrorListener errorListener,
 			final String uuid) {
-		String url = Constant.TV_URL + "/usr/initAuth";
+		String url = Constant.TV_URL + Constant.TV_RESET;
 		final StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
-				listen, errorlistent) {
+				listen, errorListener) {
 			protected java.util.Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
@@ -61,18 +62,18 @@ public class NdsSDK implements java.io.Serializable {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("client_tag", "4");
+				params.put("client_tag", Constant.TV_UCLIENT);
 				return params;
 			}
 		};
 		MyApplication.mQueue.add(stringRequest);
 	}
 
-	public void quicktLogin(Response.Listener<String> listen,
-			Response.ErrorListener errorlistent, final String uuid, final String netIp) {
-		String url = Constant.TV_URL + "/usr/isauth";
+	public void quickLogin(Response.Listener<String> listen,
+			Response.ErrorListener errorListener, final String uuid, final String netIp) {
+		String url = Constant.TV_URL + Constant.TV_QUICLOGIN;
 		final StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
-				listen, errorlistent) {
+				listen, errorListener) {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uuid", uuid);
@@ -82,7 +83,7 @@ public class NdsSDK implements java.io.Serializable {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("client_tag", "4");
+				params.put("client_tag", Constant.TV_UCLIENT);
 				params.put("IP", netIp);
 				return params;
 			}
@@ -97,11 +98,11 @@ public class NdsSDK implements java.io.Serializable {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		String url = Constant.TV_URL + "/account/login/";
+		String url = Constant.TV_URL + Constant.TV_LOGIN;
 		NameValuePair pair1 = new BasicNameValuePair("usr_name", username);
 		NameValuePair pair2 = new BasicNameValuePair("usr_pwd", pwd);
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 		};
 		return CustomerHttpClient.post(url, headers, pair1, pair2);
 
@@ -110,58 +111,58 @@ public class NdsSDK implements java.io.Serializable {
 	public GetMethod downloadToImage(String uid, String token, String f_id,String size)
 			throws Exception {
 		HttpClient httpClient = SDKHttpClient.getHttpClient();
-		String url = Constant.TV_URL + "/fm/download/preview/?target="
+		String url = Constant.TV_URL + Constant.TV_DOWNLOADTOIMAGE + "/?target="
 				+ Base64.encode(f_id);
-		GetMethod postMethod = SDKHttpClient.getMethod(url);
-		postMethod.setRequestHeader("usr_id", uid);
-		postMethod.setRequestHeader("usr_token", token);
-		postMethod.setRequestHeader("client_tag", "4");
+		GetMethod getMethod = SDKHttpClient.getMethod(url);
+		getMethod.setRequestHeader("usr_id", uid);
+		getMethod.setRequestHeader("usr_token", token);
+		getMethod.setRequestHeader("client_tag", Constant.TV_UCLIENT);
 		String httpclientContent = url + "f_id=" + f_id + " uid=" + uid;
 		Log.w("httpclientContent", httpclientContent);
 		try {
-			int httpstatus = httpClient.executeMethod(postMethod);
+			int httpstatus = httpClient.executeMethod(getMethod);
 			
-			if (httpstatus != 200) {
-				postMethod.releaseConnection();
-				postMethod = null;
+			if (httpstatus != HttpStatus.SC_OK) {
+				getMethod.releaseConnection();
+				getMethod = null;
 			}
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			postMethod.releaseConnection();
-			postMethod = null;
+			getMethod.releaseConnection();
+			getMethod = null;
 		}
-		return postMethod;
+		return getMethod;
 	}
 
-	public String getFamliyList(String uid, String token, String space) {
-		String url = Constant.TV_URL + "/family/lists";
+	public String getFamilyList(String uid, String token, String space) {
+		String url = Constant.TV_URL + Constant.TV_FAMILY_LIST;
 		String httpclientContent = url + " spaceid=" + space + " uid=" + uid;
 		Log.w("httpclientContent", httpclientContent);
 		BasicNameValuePair pair = new BasicNameValuePair("space_id", space);
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 				new BasicHeader("usr_id", uid),
 				new BasicHeader("usr_token", token), };
 		return CustomerHttpClient.posts(url, headers, pair);
 	}
 
-	public String getFamliyPhotoList(String uid, String token, String space) {
-		String url = Constant.TV_URL + "/fm/timeline";
+	public String getFamilyPhotoList(String uid, String token, String space) {
+		String url = Constant.TV_URL + Constant.TV_FAMILY_PHOTOLIST;
 		String httpclientContent = url + " spaceid=" + space + " uid=" + uid;
 		Log.w("httpclientContent", httpclientContent);
 		BasicNameValuePair pair = new BasicNameValuePair("space_id", space);
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 				new BasicHeader("usr_id", uid),
 				new BasicHeader("usr_token", token),
 		};
 		return CustomerHttpClient.posts(url, headers, pair);
 	}
 
-	public String getFamliyPhotosList(String uid, String token, String space,
+	public String getFamilyPhotosList(String uid, String token, String space,
 			String express) {
-		String url = Constant.TV_URL + "/fm/timeImage";
+		String url = Constant.TV_URL + Constant.TV_FAMILYS_PHOTOLIST;
 		String httpclientContent = url + " spaceid=" + space + " uid=" + uid;
 		Log.w("httpclientContent", httpclientContent);
 		BasicNameValuePair pair = new BasicNameValuePair("space_id", space);
@@ -169,21 +170,21 @@ public class NdsSDK implements java.io.Serializable {
 		BasicNameValuePair pair4 = new BasicNameValuePair("cursor", "-1");
 		BasicNameValuePair pair5 = new BasicNameValuePair("offset", "-1");
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 				new BasicHeader("usr_id", uid),
 				new BasicHeader("usr_token", token),
 		};
 		return CustomerHttpClient.posts(url, headers, pair, pair3, pair4, pair5);
 	}
 
-	public String getFamliyNotTimePhotosList(String uid, String token,
+	public String getFamilyNotTimePhotosList(String uid, String token,
 			String space) {
-		String url = Constant.TV_URL + "/fm/notTimeImage";
+		String url = Constant.TV_URL + Constant.TV_FAMILYS_NOTPHOTOLIST;
 		BasicNameValuePair pair = new BasicNameValuePair("space_id", space);
 		BasicNameValuePair pair1 = new BasicNameValuePair("cursor", "-1");
 		BasicNameValuePair pair2 = new BasicNameValuePair("offset", "-1");
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 				new BasicHeader("usr_id", uid),
 				new BasicHeader("usr_token", token),
 		};
@@ -191,20 +192,20 @@ public class NdsSDK implements java.io.Serializable {
 	}
 
 	public String getMailbind(String uid, String token) {
-		String url = Constant.TV_URL + "/account/bindinfo";
+		String url = Constant.TV_URL + Constant.TV_MAILBIND;
 		String httpclientContent = url + " uid=" + uid;
 		Log.w("httpclientContent", httpclientContent);
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 				new BasicHeader("usr_id", uid),
 				new BasicHeader("usr_token", token), };
 		return CustomerHttpClient.post(url, headers);
 	}
 
 	public String checkUpdate() {
-		String url = Constant.TV_URL + "/version/versionUpdateTV";
+		String url = Constant.TV_URL + Constant.TV_UPDATE;
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 		};
 		return CustomerHttpClient.post(url, headers);
 	}
@@ -213,13 +214,13 @@ public class NdsSDK implements java.io.Serializable {
 			String token, String space, String type) {
 		Log.e("getpicDir", "uid=" + uid + ",space=" + space
 				+ ",type=" + type);
-		String url = Constant.TV_URL + "/fm/photolist";
+		String url = Constant.TV_URL + Constant.TV_PICDIR;
 		BasicNameValuePair pair = new BasicNameValuePair("cursor", cursor);
 		BasicNameValuePair pair1 = new BasicNameValuePair("offset", offset);
 		BasicNameValuePair pair2 = new BasicNameValuePair("space_id", space);
 		BasicNameValuePair pair3 = new BasicNameValuePair("category", type);
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 				new BasicHeader("usr_id", uid),
 				new BasicHeader("usr_token", token), };
 		return CustomerHttpClient.posts(url, headers, pair, pair1, pair2, pair3);
@@ -228,14 +229,14 @@ public class NdsSDK implements java.io.Serializable {
 
 	public String getPicFile(String f_pid, String cursor, String offset,
 			String uid, String token, String type, String space) {
-		String url = Constant.TV_URL + "/fm/category_fySpace_file";
+		String url = Constant.TV_URL + Constant.TV_PICFILE;
 		BasicNameValuePair pair = new BasicNameValuePair("f_id", f_pid);
 		BasicNameValuePair pair1 = new BasicNameValuePair("space_id", space);
 		BasicNameValuePair pair2 = new BasicNameValuePair("cursor", cursor);
 		BasicNameValuePair pair3 = new BasicNameValuePair("offset", offset);
 		BasicNameValuePair pair4 = new BasicNameValuePair("category", type);
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 				new BasicHeader("usr_id", uid),
 				new BasicHeader("usr_token", token), };
 		return CustomerHttpClient.posts(url, headers, pair, pair1, pair2,
@@ -244,10 +245,10 @@ public class NdsSDK implements java.io.Serializable {
 
 	public String getNewPic(String uid, String token, String fid, String space) {
 		Header[] headers = {
-				new BasicHeader("client_tag", "4"),
+				new BasicHeader("client_tag", Constant.TV_UCLIENT),
 				new BasicHeader("usr_id", uid),
 				new BasicHeader("usr_token", token), };
-		String url = Constant.TV_URL + "/fm/family_pic";
+		String url = Constant.TV_URL + Constant.TV_NEWPIC;
 		BasicNameValuePair pair = new BasicNameValuePair("f_pid", fid);
 		BasicNameValuePair pair1 = new BasicNameValuePair("space_id", space);
 		String res=CustomerHttpClient.posts(url, headers, pair, pair1);

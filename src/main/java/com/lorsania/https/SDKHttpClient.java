@@ -37,15 +37,15 @@ public class SDKHttpClient {
 	}
 
 	public static GetMethod getMethod(String url) {
-		GetMethod postMethod = new GetMethod(url);
-		postMethod.getParams().setParameter(
+		GetMethod method = new GetMethod(url);
+		method.getParams().setParameter(
 				HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
-		postMethod.getParams().setParameter(HttpMethodParams.SO_TIMEOUT,
+		method.getParams().setParameter(HttpMethodParams.SO_TIMEOUT,
 				SO_TIMEOUT);
-		postMethod.getParams().setParameter(
+		method.getParams().setParameter(
 				HttpMethodParams.RETRY_HANDLER,
 				new DefaultHttpMethodRetryHandler());
-		return postMethod;
+		return method;
 	}
 
 	public static String result(HttpClient httpClient, PostMethod postMethod) {
@@ -74,12 +74,12 @@ public class SDKHttpClient {
 		}
 		return res;
 	}
-	public static String getResult(HttpClient httpClient, GetMethod postMethod) {
+	public static String getResult(HttpClient httpClient, GetMethod method) {
 		String res = null;
 		InputStream in = null;
 		try {
-			if (httpClient.executeMethod(postMethod) == HttpStatus.SC_OK) {
-				in = postMethod.getResponseBodyAsStream();
+			if (httpClient.executeMethod(method) == HttpStatus.SC_OK) {
+				in = method.getResponseBodyAsStream();
 			}
 			
 			res = CustomerHttpClient.getData(in);
@@ -95,7 +95,7 @@ public class SDKHttpClient {
 					e.printStackTrace();
 				}
 			}
-			postMethod.releaseConnection();
+			method.releaseConnection();
 			httpClient.getHttpConnectionManager().closeIdleConnections(0);
 		}
 		return res;

@@ -29,7 +29,7 @@ public class FamilyOpearTest extends AppTestBase {
 
 	@Test
 	public void familyListHasTheSpacesMembers() {
-		String json = new NdsSDK().getFamliyList("1001", "tok-1001-papa", "s1");
+		String json = new NdsSDK().getFamilyList("1001", "tok-1001-papa", "s1");
 		assertTrue(json.contains("papa@family.example"));
 		assertTrue(json.contains("mama@family.example"));
 		assertTrue(json.contains("guest@family.example"));
