@@ -121,7 +121,7 @@ public class PhotosActivity extends BaseActivity {
 					fsize = StringUtil.FormetFileSize(Long.parseLong(fsize));
 
 					// Shown 1-based: position 0 reads "1/N".
-					count.setText(position + 1 + "" + "/"
+					count.setText(position + 1 + "/"
 							+ fileListBean.getFiles().size());
 
 					if ("null".equals(ftime) || ftime == null)
@@ -167,7 +167,7 @@ public class PhotosActivity extends BaseActivity {
 	 * reach the views only through this handler.
 	 */
 	Handler mHandler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
 			switch (msg.what) {

@@ -62,7 +62,7 @@ public class MyApplication extends Application {
 		networkIp=StringUtil.getLocalIpAddress();
 		// The queue must exist before the ImageLoader is built below. getImageLoader returns null
 		// until onCreate has run.
-		mQueue = Volley.newRequestQueue(getApplicationContext().getApplicationContext());
+		mQueue = Volley.newRequestQueue(getApplicationContext());
 		imagesCache=new LruCache<String, Bitmap>(DEFAULT_MEM_CACHE_SIZE){
 			@Override
 			protected void entryRemoved(boolean evicted, String key,
@@ -97,10 +97,9 @@ public class MyApplication extends Application {
 
 			}
 		});
-		// new Boolean(String) is true only for "true" in any case; null or any other text gives
-		// false.
-		boolean b = new Boolean(ConfigFile.getValue("nds4j.debug")).booleanValue();
-		if (b){//如果为调试模式
+		// parseBoolean is true only for "true" in any case; null or any other text gives false.
+		boolean debug = Boolean.parseBoolean(ConfigFile.getValue("nds4j.debug"));
+		if (debug){//如果为调试模式
 			//============================logcat错误收集=======================
 			LogcatHelper.getInstance(this).start();	//错误日志收集
 		}

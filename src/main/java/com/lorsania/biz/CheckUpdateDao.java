@@ -19,7 +19,7 @@ public class CheckUpdateDao {
 	 }
 	 
 	 public CheckUpdate checkUpdate(){
-		 CheckUpdate dao=new CheckUpdate(); 
+		 CheckUpdate dao;
 		 String json=ndsSDK.checkUpdate();
 		 Log.e("json", "update="+json);
 		 Gson gson=new Gson();

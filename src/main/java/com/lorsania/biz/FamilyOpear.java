@@ -22,7 +22,7 @@ public class FamilyOpear {
 	
 	 /** -家庭空间根目录 1-**/
 	 public TimelineListBean getFamilyPhoto(String tv_uid,String utoken,String id){
-		 TimelineListBean dao=new TimelineListBean();
+		 TimelineListBean dao;
 		 NdsSDK ndsSDK=new NdsSDK();
 		 String content=ndsSDK.getFamilyPhotoList(tv_uid, utoken, id);
 		 Log.e("content=", content); 
