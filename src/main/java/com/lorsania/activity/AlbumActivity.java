@@ -84,7 +84,7 @@ public class AlbumActivity extends BaseActivity {
 			}
 		});
 		if(NetConnection.isNetworkAvailable(context)){
-            new Thread(runnable).start();
+            new Thread(loadRunnable).start();
         }else{
             // Without a network the load never starts, so the loading panel stays up with the
             // no-network text.
@@ -96,15 +96,15 @@ public class AlbumActivity extends BaseActivity {
 	 * The fetch runs off the UI thread. The result comes back through runOnUiThread because views
 	 * may only be changed there.
 	 */
-	Runnable runnable = new Runnable() {
+	Runnable loadRunnable = new Runnable() {
 		@Override
 		public void run() {
 			fileListBean = albumDao.getFileListBean();
-			runOnUiThread(runnable2);
+			runOnUiThread(refreshRunnable);
 		}
 	};
 	
-	Runnable runnable2 = new Runnable() {
+	Runnable refreshRunnable = new Runnable() {
 		@Override
 		public void run() {
 			refresh();

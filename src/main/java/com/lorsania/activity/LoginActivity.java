@@ -142,14 +142,14 @@ public class LoginActivity extends BaseActivity{
 
     }
 
-    Runnable runnable = new Runnable() {
+    Runnable loginRunnable = new Runnable() {
         @Override
         public void run() {
             loginDao.login();
         }
     };
 
-    Runnable runnable2 = new Runnable() {
+    Runnable qrCodeRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity{
         pwdEdit = (EditText) findViewById(R.id.log_pwd_txt);
         quickmark = (ImageView) findViewById(R.id.quickmark);
         // QR generation runs in parallel with resetlogin.
-        new Thread(runnable2).start();
+        new Thread(qrCodeRunnable).start();
         Log.e("sringuuid=",myApp.myuuid);
         loginDao.resetlogin(myApp.myuuid);
         blueBorder = (ImageView) findViewById(R.id.blue_border);
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity{
         // dismiss it.
         if (NetConnection.isConnect(context)) {
             showLoginDialog();
-            new Thread(runnable).start();
+            new Thread(loginRunnable).start();
         } else {
             String message;
             message = context.getResources().getString(R.string.nowifi);
@@ -301,35 +301,35 @@ public class LoginActivity extends BaseActivity{
                 mWidth = 1;
                 mHeight = 1;
             }
-            ViewPropertyAnimator localViewPropertyAnimator = blueBorder.animate();
-            localViewPropertyAnimator.setDuration(150);
+            ViewPropertyAnimator animator = blueBorder.animate();
+            animator.setDuration(150);
             // The border ends 10.5% larger than the target. For a 360 px target on a 400 px
             // border, scaleX is 360*1.105/400, about 0.99.
-            localViewPropertyAnimator.scaleX(((float) ((double) width * 1.105D)) / mWidth);
-            localViewPropertyAnimator.scaleY(((float) ((double) height * 1.105D)) / mHeight);
-            localViewPropertyAnimator.x(x);
-            localViewPropertyAnimator.y(y);
-            localViewPropertyAnimator.start();
+            animator.scaleX((float) (width * 1.105D) / mWidth);
+            animator.scaleY((float) (height * 1.105D) / mHeight);
+            animator.x(x);
+            animator.y(y);
+            animator.start();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent e) {
-        boolean bln = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back clears ison, finishes and returns true, so super never handles it.
                 ison=false;
                 finish();
-                bln = true;
+                handled = true;
                 break;
             default:
-                bln = super.onKeyDown(keyCode, e);
+                handled = super.onKeyDown(keyCode, e);
         }
 
-        return bln;
+        return handled;
     }
-    public void longdao(){
+    public void quickLogin(){
         loginDao.quicklogin(myApp.myuuid,myApp.networkIp);
     }
 }

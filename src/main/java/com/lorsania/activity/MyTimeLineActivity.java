@@ -20,7 +20,6 @@ import com.lorsania.adapter.base.TimelineAdapters;
 import com.lorsania.app.MyApplication;
 import com.lorsania.biz.FamilyOpear;
 import com.lorsania.entity.FileBean;
-import com.lorsania.entity.TimelineBean;
 import com.lorsania.entity.TimelineFileListBean;
 import com.lorsania.entity.TimelineListBean;
 import com.lorsania.utils.androidutil.IntentUtil;
@@ -49,7 +48,7 @@ public class MyTimeLineActivity extends BaseActivity {
 	public static int hzposition = 0;
 	public List<FileBean> imageinfo = new ArrayList<FileBean>();
 	public List<FileBean> imageinfoto = new ArrayList<FileBean>();
-	private int lastPositon = 0;//记录上一次选中的位置
+	private int lastPosition = 0;//记录上一次选中的位置
 	private FrameLayout backgroundLayout;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +87,7 @@ public class MyTimeLineActivity extends BaseActivity {
 				// Moving down scrolls only when reaching an odd position, so every second row
 				// brings the new row to the top. Moving up scrolls to the row above, for example 3
 				// to 2. At row 0 there is no scroll.
-				if (position > lastPositon) {
+				if (position > lastPosition) {
 					if ((position + 1) % 2 == 0) {
 						listView.smoothScrollToPositionFromTop(position, 0, 1000);
 
@@ -99,7 +98,7 @@ public class MyTimeLineActivity extends BaseActivity {
 					}
 					}
 				// Kept so the next selection can tell whether the focus moved up or down.
-				lastPositon = position;
+				lastPosition = position;
 			}
 
 			@Override
@@ -109,7 +108,7 @@ public class MyTimeLineActivity extends BaseActivity {
 		});
 
 		if (NetConnection.isNetworkAvailable(getApplicationContext())) {
-			new Thread(runnable).start();
+			new Thread(loadRunnable).start();
 		} else {
 			loading_text.setText(getApplicationContext().getResources().getString(R.string.nowifi));
 		}
@@ -165,10 +164,10 @@ public class MyTimeLineActivity extends BaseActivity {
 
 	/**
 	 * Runs off the UI thread. Both lists are cleared first, so a rerun does not duplicate entries.
-	 * Views are touched only through runOnUiThread: runnable2 on success, runnable3 on any
+	 * Views are touched only through runOnUiThread: showRunnable on success, failRunnable on any
 	 * exception.
 	 */
-	Runnable runnable = new Runnable() {
+	Runnable loadRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -183,9 +182,8 @@ public class MyTimeLineActivity extends BaseActivity {
 				Log.e("open", open.toString());
 
 				for (int i = 0; i < open.getData().size(); i++) {
-					String express = String.valueOf(((TimelineBean) open.getData().get(i))
-							.getExpress());
-					String tag = String.valueOf(((TimelineBean) open.getData().get(i)).getTag());
+					String express = String.valueOf(open.getData().get(i).getExpress());
+					String tag = String.valueOf(open.getData().get(i).getTag());
 
 					TimelineFileListBean photos = getPhotos(express);
 
@@ -213,23 +211,23 @@ public class MyTimeLineActivity extends BaseActivity {
 					}
 					// Every entry, padding included, is stamped with its group's tag.
 					for (int j = 0; j < photos.getData().size(); j++) {
-						((FileBean) photos.getData().get(j)).setF_create(tag);
+						photos.getData().get(j).setF_create(tag);
 					}
 
 					imageinfo.addAll(photos.getData());
 					System.gc();
 				}
 
-				runOnUiThread(runnable2);
+				runOnUiThread(showRunnable);
 			} catch (Exception e) {
 				e.printStackTrace();
-				runOnUiThread(runnable3);
+				runOnUiThread(failRunnable);
 			}
 		}
 
 	};
 
-	Runnable runnable2 = new Runnable() {
+	Runnable showRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -250,7 +248,7 @@ public class MyTimeLineActivity extends BaseActivity {
 		}
 
 	};
-	Runnable runnable3 = new Runnable() {
+	Runnable failRunnable = new Runnable() {
 
 		@Override
 		public void run() {

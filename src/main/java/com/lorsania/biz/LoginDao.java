@@ -13,7 +13,7 @@ import com.lorsania.interfaces.LoginInterface;
 import com.lorsania.utils.common.StringUtil;
 
 public class LoginDao{
-	private SharedPreferences preferencest; 
+	private SharedPreferences preferences; 
 	private LoginBean lastLoginBean; 
 	private NdsSDK ndsSDK = new NdsSDK();
 	private LoginActivity loginActivity;
@@ -24,7 +24,7 @@ public class LoginDao{
 	public LoginDao(Context context, LoginBean bean,LoginActivity loginActivity) {
 		this.lastLoginBean = bean;
 		this.loginbean =new LoginBean();
-		this.preferencest = context.getSharedPreferences("tvuserInfo", Context.MODE_PRIVATE);
+		this.preferences = context.getSharedPreferences("tvuserInfo", Context.MODE_PRIVATE);
 		this.loginActivity=loginActivity;
 	}
 
@@ -53,7 +53,7 @@ public class LoginDao{
 	}
 
 	private void saveInfo() {
-		edit = preferencest.edit();
+		edit = preferences.edit();
 		edit.clear();
 		edit.putString("username", lastLoginBean.getUsr_name());// 用户名
 		edit.putString("tv_uid", loginbean.getUsr_id());// uid
@@ -112,15 +112,15 @@ public class LoginDao{
 		Response.Listener<String> listen = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String jsonlogin) {
-				loginActivity.longdao();
+				loginActivity.quickLogin();
 			}
 		};
-		Response.ErrorListener ErrorListener = new Response.ErrorListener() {				
+		Response.ErrorListener errorListener = new Response.ErrorListener() {				
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				loginActivity.showMessage(14);
 			}};
-		ndsSDK.resetLogin(listen,ErrorListener,uuid);	
+		ndsSDK.resetLogin(listen,errorListener,uuid);	
 	}
 	
 	public void quicklogin(String uuid,String type){ 
@@ -137,12 +137,12 @@ public class LoginDao{
 					 }
 			 } 
 		 };
-		 Response.ErrorListener ErrorListener = new Response.ErrorListener(){ 
+		 Response.ErrorListener errorListener = new Response.ErrorListener(){ 
 			 @Override 
 			 public void onErrorResponse(VolleyError error) { 
 				 loginActivity.showMessagelongtime(17,4000L);
 			 }}; 
-		 ndsSDK.quickLogin(listen,ErrorListener,uuid,type); 
+		 ndsSDK.quickLogin(listen,errorListener,uuid,type); 
 	}
 	
 }

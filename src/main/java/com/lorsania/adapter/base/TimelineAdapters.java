@@ -224,20 +224,20 @@ public class TimelineAdapters extends BaseAdapter {
 		// 100000 is returned when the id is not found or the lookup throws. intentImageviewpage
 		// then fails on get unless imageinfoto has more than 100000 entries, and the exception is
 		// caught, so no activity starts.
-		int posion =100000;
+		int index =100000;
 		try{
 			String currentid=imageinfo.get(i).getF_id();
 			for (int k=0;k<imageinfoto.size();k++){
 				// With duplicate ids the first match wins.
 				if (imageinfoto.get(k).getF_id().equals(currentid)){    // 相同取第一个出现的位置
-					posion=k;
-					return posion;
+					index=k;
+					return index;
 				}
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
-		return posion;
+		return index;
 	}
 
 	/**
@@ -253,16 +253,16 @@ public class TimelineAdapters extends BaseAdapter {
 			String currentid=imageinfoto.get(position).getF_id();
 			String filename=imageinfoto.get(position).getF_name();
 			String filesize=imageinfoto.get(position).getF_size();
-			Intent intent2 = new Intent(context, ShowPhotosActivity.class);
-			intent2.putExtra("istimeline",1);
+			Intent intent = new Intent(context, ShowPhotosActivity.class);
+			intent.putExtra("istimeline",1);
 			HandlerUtil.fid = currentid;
 			HandlerUtil.position = position;
 			HandlerUtil.filename = filename;
 			HandlerUtil.size = filesize;
 			// Needed because context may not be an Activity, and starting an activity from a
 			// non-Activity context requires a new task.
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent2);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
